@@ -3,7 +3,7 @@ package de.syrelia.luckyteams;
 import de.syrelia.apis.luckyteams.autoCompleter;
 import de.syrelia.apis.luckyteams.commandExecutor;
 import de.syrelia.gui.GUIManager;
-import de.syrelia.luckyteams.bstats.Metrics;
+import org.bstats.bukkit.Metrics;
 import de.syrelia.luckyteams.files.loadManager;
 import de.syrelia.luckyteams.files.saveManager;
 import de.syrelia.luckyteams.system.commandManager;

@@ -1,0 +1,50 @@
+// Stand-in for the Bukkit API: static access to the one stand-in server.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.UUID;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
+
+public final class Bukkit {
+    private static Server server;
+
+    private Bukkit() {}
+
+    public static Server getServer() { return server; }
+
+    public static void setServer(Server newServer) { server = newServer; }
+
+    public static PluginManager getPluginManager() { return server.getPluginManager(); }
+
+    public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
+
+    public static BukkitScheduler getScheduler() { return server.getScheduler(); }
+
+    public static Player getPlayer(UUID id) { return server.getPlayer(id); }
+
+    public static Player getPlayer(String name) { return server.getPlayer(name); }
+
+    public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
+
+    public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
+
+    public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
+
+    public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
+
+    public static Inventory createInventory(InventoryHolder owner, int size, String title) {
+        return new Inventory(owner, size, title);
+    }
+
+    public static boolean getOnlineMode() { return server.getOnlineMode(); }
+
+    public static String getVersion() { return server.getVersion(); }
+
+    public static String getName() { return server.getName(); }
+}

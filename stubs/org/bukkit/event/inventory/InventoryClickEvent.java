@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API: a click in a slot of an open inventory, which handlers may cancel.
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent {
+    private final Inventory inventory;
+    private final int slot;
+    private boolean cancelled;
+
+    public InventoryClickEvent(Inventory inventory, int slot) {
+        this.inventory = inventory;
+        this.slot = slot;
+    }
+
+    public Inventory getInventory() { return inventory; }
+
+    public int getSlot() { return slot; }
+
+    public ItemStack getCurrentItem() { return inventory.getItem(slot); }
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

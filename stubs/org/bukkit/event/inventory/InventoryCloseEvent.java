@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API: a player has closed an inventory.
+package org.bukkit.event.inventory;
+
+import org.bukkit.inventory.Inventory;
+
+public class InventoryCloseEvent {
+    private final Inventory inventory;
+
+    public InventoryCloseEvent(Inventory inventory) { this.inventory = inventory; }
+
+    public Inventory getInventory() { return inventory; }
+}

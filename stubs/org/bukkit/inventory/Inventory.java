@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API: a chest menu's slots and title.
+package org.bukkit.inventory;
+
+public class Inventory {
+    private final ItemStack[] items;
+    private final String title;
+
+    public Inventory(InventoryHolder owner, int size, String title) {
+        this.items = new ItemStack[size];
+        this.title = title;
+    }
+
+    public int getSize() { return items.length; }
+
+    public String getTitle() { return title; }
+
+    public ItemStack getItem(int slot) { return items[slot]; }
+
+    public void setItem(int slot, ItemStack item) { items[slot] = item; }
+}
