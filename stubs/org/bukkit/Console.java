@@ -17,7 +17,7 @@ public class Console {
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
-            String[] parts = line.trim().split(" ", 2);
+            String[] parts = line.stripLeading().split(" ", 2);
             if (parts.length < 2) continue;
             String rest = parts[1];
             try {

@@ -33,6 +33,11 @@ public class TeamManager extends GUI {
             ItemStack teamItem = GUIItems.generateTeamItem(playerTeam);
             set(teamItem, 4);
         }
+
+        //Set every team's item, starting at slot 18
+        for(int i = 18; (i < LuckyTeams.I.teams.size() + 18) && (i <= 53); i++){
+            set(GUIItems.generateTeamItem(LuckyTeams.I.teams.get(i - 18)), i);
+        }
     }
 
     @Override

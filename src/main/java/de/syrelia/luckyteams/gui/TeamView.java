@@ -76,17 +76,21 @@ public class TeamView extends GUI {
 
     @Override
     public void onClick(int slot, ItemStack item) {
-        //Leave button was pressed
+        //Leave or Join / Request to Join button was pressed
         if(slot == 8){
-            // Slot 8 acts as leave only for members; for anyone else a click there does nothing.
+            // Slot 8 acts as leave for members and as join where the join button is shown; for
+            // anyone else a click there does nothing.
             if(isPartOfTeam){
                 this.user.performCommand("t leave");
                 TeamManager m = new TeamManager();
                 m.open(user);
             }
+            else if(!isPartOfAnyTeam && parentTeam.invitePolicy != 2){
+                this.user.performCommand("t join " + parentTeam.name);
+            }
         }
         //If the player is owner and clicks on a player head it should check the UUID. If it is a member of the team it will kick the member
-        else if (isLeaderOfTeam && (item.getData().getItemType() == Material.PLAYER_HEAD)) {
+        else if (isLeaderOfTeam && (item.getType() == Material.PLAYER_HEAD)) {
             ItemMeta meta = item.getItemMeta();
             SkullMeta sk = (SkullMeta) meta;
             UUID owner = sk.getOwningPlayer().getUniqueId();

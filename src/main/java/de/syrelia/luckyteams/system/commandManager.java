@@ -168,8 +168,6 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         if (t.members.contains(uuidToKick)) {
                             t.members.remove(uuidToKick);
                             if (_p != null) {
-                                Team _t = LuckyTeams.I.getPlayerTeam(_p);
-                                _t.removePlayer(_p);
                                 LuckyTeams.I.updatePlayer(_p);
                                 sendInfo(p, "Player " + _p.getName() + " has been kicked out of " + t.displayName);
                                 sendError(_p, "You have been kicked out of " + t.displayName);
@@ -231,7 +229,7 @@ public class commandManager implements CommandExecutor, TabCompleter {
                                 sendError(p, "'" + args[2] + "' Not recognized. Use: 'all', 'request' or 'invite'");
                                 break;
                             }
-                            t.invitePolicy = newPolicy;
+                            t.setInvitePolicy(newPolicy);
                             LuckyTeams.I.updateTeam(t, true);
                             sendInfo(p, "Your team's entry policy has been set to " + args[2]);
                             break;
@@ -256,7 +254,7 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         p.sendMessage("REQUESTS FOR: " + t.displayName);
                         // Indices are printed from 0, matching what "remove" and "accept" expect.
                         for (int i = 0; i < t.invites.size(); i++) {
-                            p.sendMessage(i + ". " + Bukkit.getOfflinePlayer(t.invites.get(i)).getName());
+                            p.sendMessage(i + ". " + Bukkit.getOfflinePlayer(UUID.fromString(t.invites.get(i))).getName());
                         }
                         p.sendMessage("====-----------------------====");
                         break;
@@ -297,11 +295,10 @@ public class commandManager implements CommandExecutor, TabCompleter {
                             return true;
                         }
                         // The stored string is turned back into a UUID to look up the requester;
-                        // the request is removed only after the join.
+                        // the join removes the request.
                         UUID id = UUID.fromString(t.invites.get(i));
                         Player newP = (Player) Bukkit.getOfflinePlayer(id);
                         t.join(newP, true);
-                        t.invites.remove(i);
                     }
                 break;
                 case "join":
@@ -355,9 +352,8 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         sendError(p, "Player '" + pl.getName() + "' is already in the team " + OldMemberTeam.displayName);
                         return true;
                     }
-                    // join with false records the invitation; accepting it later calls join with
-                    // true.
-                    t.join(pl, false);
+                    // The invitation is recorded once; accepting it later calls join with true.
+                    if (!t.invites.contains(pl.getUniqueId().toString())) t.invites.add(pl.getUniqueId().toString());
                     sendInfo(p, pl.getName() + " has been invited into your team");
                     break;
 
@@ -441,6 +437,14 @@ public class commandManager implements CommandExecutor, TabCompleter {
                     for (team t : LuckyTeams.I.teams) {
                         complete.add(t.name);
                     }
+                } else if (args[0].equals("accept")) {
+                    for (team t : LuckyTeams.I.teams) {
+                        // Only teams whose invite list holds this player are offered for
+                        // accepting.
+                        if (t.invites.contains(p.getUniqueId().toString())) {
+                            complete.add(t.name);
+                        }
+                    }
                 }
             } else {
                 // Members only get "leave" as a first-position option.
@@ -472,7 +476,6 @@ public class commandManager implements CommandExecutor, TabCompleter {
                                     if (online == null) {
                                         OfflinePlayer oP = Bukkit.getOfflinePlayer(UUID.fromString(team));
                                         complete.add(oP.getName());
-                                        return complete;
                                     }
                                     else
                                         complete.add(online.getName());
@@ -490,15 +493,6 @@ public class commandManager implements CommandExecutor, TabCompleter {
                                     complete.add(oP.getName());
                                 }
                                 break;
-                            case "accept":
-                                for (team t : LuckyTeams.I.teams) {
-                                    // Only teams whose invite list holds this player are offered
-                                    // for accepting.
-                                    if (t.invites.contains(p.getUniqueId().toString())) {
-                                        complete.add(t.name);
-                                    }
-                                }
-                                break;
                         }
                     } else if (args.length == 3) {
                         // A third argument is completed only for request indices, colors and entry
@@ -507,7 +501,7 @@ public class commandManager implements CommandExecutor, TabCompleter {
                             if (args[1].equals("remove") || args[1].equals("accept")) {
                                 if (owned.invites.size() > 0) {
                                     for (int i = 0; i < owned.invites.size(); i++) {
-                                        complete.add("" + (i + 1));
+                                        complete.add("" + i);
                                     };
                                 }
                             }

@@ -1,5 +1,7 @@
 package de.syrelia.luckyteams.util;
 
+import de.syrelia.luckyteams.LuckyTeams;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -45,6 +47,7 @@ public class team {
         setColor(color);
 
         this.uuid = UUID.randomUUID();
+        this.uuid_str = this.uuid.toString();
 
         invites = new ArrayList<>();
     }
@@ -81,10 +84,10 @@ public class team {
     }
 
     void updateColor(String newColor) {
-        this.color = newColor;
         // valueOf throws IllegalArgumentException for a name that is not a ChatColor constant, and
-        // color is already stored by then.
-        this.c = ChatColor.valueOf(color);
+        // color is stored only once it has taken the name.
+        this.c = ChatColor.valueOf(newColor);
+        this.color = newColor;
     }
 
     void updateDisplayName() {
@@ -154,6 +157,7 @@ public class team {
         String id = newMember.getUniqueId().toString();
 
         members.add(id);
+        LuckyTeams.I.updatePlayer(newMember);
         newMember.sendMessage(ChatColor.GREEN + "You've joined " + this.displayName);
         // The leader is told only while online; getPlayer returns null otherwise.
         Player p = Bukkit.getPlayer(UUID.fromString(this.leader));
