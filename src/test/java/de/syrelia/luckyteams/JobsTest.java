@@ -161,6 +161,9 @@ class JobsTest extends PluginTest {
         alice.performCommand("team requests accept 0");
         assertTrue(team("Red").members.contains(id(bob)));
         assertEquals(List.of(id(carol)), team("Red").invites);
+        server.quit(carol);
+        alice.performCommand("team requests accept 0");
+        assertEquals("§cPlayer carol isn't online", last(alice));
         alice.performCommand("team requests remove 0");
         assertTrue(team("Red").invites.isEmpty());
     }
@@ -245,6 +248,12 @@ class JobsTest extends PluginTest {
         assertEquals("EMERALD", red.teamItem);
         assertEquals(id, red.getUUID());
         assertEquals("§cRed§r", red.displayName);
+
+        server.getPluginManager().disablePlugin(plugin);
+        Files.writeString(new File("plugins/LuckyTeams/data.json").toPath(), "");
+        enable();
+        leader("dave", "Blue");
+        assertEquals(List.of(team("Blue")), LuckyTeams.I.teams);
     }
 
     @Test

@@ -78,6 +78,7 @@ class RulesTest extends PluginTest {
     void unknownColourLeavesTeamAsItWas() throws Exception {
         Player alice = leader("alice", "Red");
         alice.performCommand("team set color nosuch");
+        assertEquals("§c'nosuch' Not recognized as a color", last(alice));
         assertEquals("RED", team("Red").color);
         restart();
         assertEquals("§cRed§r", team("Red").displayName);
@@ -93,6 +94,7 @@ class RulesTest extends PluginTest {
             {"alice", "team create Other red", "You are already the leader of the team: §cRed§r"},
             {"carol", "team create Solo", "Use /team create <teamName> <teamColor>"},
             {"carol", "team create Red blue", "There is already a team with the name: Red"},
+            {"carol", "team create Sky purple", "'purple' Not recognized as a color"},
             {"bob", "team join Red", "You can't already be a member of a team."},
             {"carol", "team join", "Please state the team you want to join"},
             {"carol", "team join Nowhere", "Cannot find a team called 'Nowhere'"},
@@ -104,21 +106,26 @@ class RulesTest extends PluginTest {
             {"alice", "team kick carol", "Player carol isn't in your team"},
             {"alice", "team kick nobody", "Player nobody isn't in your team"},
             {"bob", "team set name Blue", "You have to be the leader of a team to change things"},
+            {"alice", "team set", "use /team set name|color|entry|item"},
             {"alice", "team set name", "use /team set name <name>"},
             {"alice", "team set color", "use /team set color <color>"},
             {"alice", "team set entry", "use /team set entry <policy>"},
             {"alice", "team set entry maybe", "'maybe' Not recognized. Use: 'all', 'request' or 'invite'"},
             {"bob", "team requests list", "You have to be the leader of the team, to manage join requests"},
+            {"alice", "team requests", "use /team requests list|remove <index>|accept <index>"},
+            {"alice", "team requests remove", "use /team requests list|remove <index>|accept <index>"},
             {"alice", "team requests remove x", "Could not convert 'x' to an int"},
             {"alice", "team requests remove 0", "You only have 0 join requests..."},
             {"alice", "team requests accept -1", "Could not convert '-1' to an int"},
             {"alice", "team requests accept 0", "You only have 0 join requests..."},
+            {"bob", "team invite carol", "You have to be the leader of a team, to invite players"},
             {"alice", "team invite", "Please state the player you want to invite"},
             {"alice", "team invite nobody", "Could not find player 'nobody'. Maybe they aren't online?"},
             {"alice", "team invite bob", "Player 'bob' is already in the team §cRed§r"},
             {"carol", "team accept", "Please state the team you would like to join"},
             {"carol", "team accept Nowhere", "Could not find a team called 'Nowhere'"},
             {"carol", "team accept Red", "You haven't been invited by §cRed§r"},
+            {"carol", "team uuid", "You have to be the leader of a team, to see its uuid"},
         };
         for (String[] c : cases) {
             Player p = server.getPlayer(c[0]);

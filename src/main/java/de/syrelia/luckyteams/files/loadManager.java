@@ -25,7 +25,12 @@ public class loadManager {
             Gson gson = new Gson();
 
             // convert JSON file to team array
-            team[] teams = gson.fromJson(jR, team[].class);
+            // The reader is closed whether or not the file parses; an empty file gives null.
+            team[] teams;
+            try (jR) {
+                teams = gson.fromJson(jR, team[].class);
+            }
+            if (teams == null) return;
             // Gson fills fields directly without calling setters, so setColor is run once per
             // loaded team here.
             for(team t : teams){

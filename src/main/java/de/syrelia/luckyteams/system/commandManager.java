@@ -62,6 +62,10 @@ public class commandManager implements CommandExecutor, TabCompleter {
             // case-sensitively.
             switch (args[0].toLowerCase()) {
                 case "uuid":
+                    if (t == null) {
+                        sendError(p, "You have to be the leader of a team, to see its uuid");
+                        break;
+                    }
                     String uuidSTR = "couldn't get the string uuid";
                     String uuid = "couldn't get uuid object";
                     if (t.getUUIDstr() != null) {
@@ -86,6 +90,7 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         sendError(p, "Use /team create <teamName> <teamColor>");
                         break;
                     }
+                    if (notColor(p, args[2])) break;
                     // Team names must be unique; the lookup by name decides whether creation goes
                     // ahead.
                     team team = LuckyTeams.I.getTeamName(args[1]);
@@ -190,6 +195,10 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         sendError(p, "You have to be the leader of a team to change things");
                         return true;
                     }
+                    if (args.length < 2) {
+                        sendError(p, "use /team set name|color|entry|item");
+                        return true;
+                    }
                     switch (args[1].toLowerCase()) {
                         case "name":
                             if (args.length < 3) {
@@ -208,6 +217,7 @@ public class commandManager implements CommandExecutor, TabCompleter {
                                 sendError(p, "use /team set color <color>");
                                 break;
                             } else {
+                                if (notColor(p, args[2])) break;
                                 t.setColor(args[2]);
                                 LuckyTeams.I.updateTeam(t, true);
                                 sendInfo(p, "Your team's color has been set to " + ChatColor.valueOf(args[2].toUpperCase()) + args[2]);
@@ -248,6 +258,11 @@ public class commandManager implements CommandExecutor, TabCompleter {
                 case "requests":
                     if (t == null) {
                         sendError(p, "You have to be the leader of the team, to manage join requests");
+                        return true;
+                    }
+                    // Every sub-command but "list" takes an index as well.
+                    if (args.length < 2 || args.length < 3 && !args[1].equalsIgnoreCase("list")) {
+                        sendError(p, "use /team requests list|remove <index>|accept <index>");
                         return true;
                     }
                     if (args[1].equalsIgnoreCase("list")) {
@@ -294,10 +309,14 @@ public class commandManager implements CommandExecutor, TabCompleter {
                             sendError(p, "You only have " + t.invites.size() + " join requests...");
                             return true;
                         }
-                        // The stored string is turned back into a UUID to look up the requester;
-                        // the join removes the request.
+                        // The stored string is turned back into a UUID to look up the requester,
+                        // who must be online; the join removes the request.
                         UUID id = UUID.fromString(t.invites.get(i));
-                        Player newP = (Player) Bukkit.getOfflinePlayer(id);
+                        Player newP = Bukkit.getPlayer(id);
+                        if (newP == null) {
+                            sendError(p, "Player " + Bukkit.getOfflinePlayer(id).getName() + " isn't online");
+                            return true;
+                        }
                         t.join(newP, true);
                     }
                 break;
@@ -335,6 +354,10 @@ public class commandManager implements CommandExecutor, TabCompleter {
                     break;
 
                 case "invite":
+                    if (t == null) {
+                        sendError(p, "You have to be the leader of a team, to invite players");
+                        return true;
+                    }
                     if (args.length < 2) {
                         sendError(p, "Please state the player you want to invite");
                         return true;
@@ -394,6 +417,19 @@ public class commandManager implements CommandExecutor, TabCompleter {
      * Sent to every online player, not just the sender.
      */
     void announce(String message) { Bukkit.broadcastMessage(ChatColor.GREEN + message); }
+
+    /**
+     * Tells the player when the text names no ChatColor, which setColor would throw on.
+     */
+    boolean notColor(Player p, String color) {
+        try {
+            ChatColor.valueOf(color.toUpperCase());
+            return false;
+        } catch (IllegalArgumentException e) {
+            sendError(p, "'" + color + "' Not recognized as a color");
+            return true;
+        }
+    }
     /**
      * Suggestions from registered completers come first; built-in suggestions are then added
      * according to the player's membership and leadership.
@@ -410,6 +446,8 @@ public class commandManager implements CommandExecutor, TabCompleter {
                 complete.addAll(a.complete(p, cmd.getName(), args));
             }
         }
+        // Built-in suggestions are for players only, as the command serves no one else.
+        if (p == null) return complete;
         if (cmd.getName().equalsIgnoreCase("team")) {
             // Leader and member are looked up separately because the options offered depend on
             // each.
