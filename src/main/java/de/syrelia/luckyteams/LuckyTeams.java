@@ -17,7 +17,6 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.Scoreboard;
@@ -64,7 +63,7 @@ public class LuckyTeams extends JavaPlugin {
 
         //Setup & Register Commands
         commandManager cm = new commandManager();
-        ((PluginCommand) Objects.requireNonNull(getCommand("team"))).setExecutor(cm);
+        Objects.requireNonNull(getCommand("team")).setExecutor(cm);
 
         // board stays null until this line, so scoreboard methods must not run before onEnable
         // finishes.
@@ -164,8 +163,7 @@ public class LuckyTeams extends JavaPlugin {
             return null;
         }
 
-        Team _t = getScoreTeamByteam(t);
-        return _t;
+        return getScoreTeamByteam(t);
     }
 
     /**

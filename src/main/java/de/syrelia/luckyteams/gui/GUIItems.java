@@ -76,9 +76,9 @@ public class GUIItems {
      */
     public static ItemStack JoinButton(boolean request){
         // true gives a light blue "Request to Join" pane; false gives a lime "Join" pane.
-        ItemStack ret = new ItemStack(request == true ? Material.LIGHT_BLUE_STAINED_GLASS_PANE : Material.LIME_STAINED_GLASS_PANE);
+        ItemStack ret = new ItemStack(request ? Material.LIGHT_BLUE_STAINED_GLASS_PANE : Material.LIME_STAINED_GLASS_PANE);
         ItemMeta meta = ret .getItemMeta();
-        meta.setDisplayName(request == true ? ChatColor.AQUA + "Request to Join" : ChatColor.GREEN + "Join");
+        meta.setDisplayName(request ? ChatColor.AQUA + "Request to Join" : ChatColor.GREEN + "Join");
 
         meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
         ret.setItemMeta(meta);
@@ -106,8 +106,7 @@ public class GUIItems {
      * @return the players head as a ItemStack
      */
     public static ItemStack getPlayerHead(Player player){
-        Material type = Material.PLAYER_HEAD;
-        ItemStack head = new ItemStack(type);
+        ItemStack head = new ItemStack(Material.PLAYER_HEAD);
 
         SkullMeta sKM = (SkullMeta) head.getItemMeta();
         if(sKM != null) sKM.setOwningPlayer(player);
@@ -124,8 +123,7 @@ public class GUIItems {
     public static ItemStack getPlayerHead(OfflinePlayer player){
         // OfflinePlayer variant, used where only a stored UUID is known, such as for leaders and
         // members.
-        Material type = Material.PLAYER_HEAD;
-        ItemStack head = new ItemStack(type);
+        ItemStack head = new ItemStack(Material.PLAYER_HEAD);
 
         SkullMeta sKM = (SkullMeta) head.getItemMeta();
         if(sKM != null) sKM.setOwningPlayer(player);

@@ -10,7 +10,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 
 /**
@@ -91,14 +90,13 @@ public class TeamView extends GUI {
         }
         //If the player is owner and clicks on a player head it should check the UUID. If it is a member of the team it will kick the member
         else if (isLeaderOfTeam && (item.getType() == Material.PLAYER_HEAD)) {
-            ItemMeta meta = item.getItemMeta();
-            SkullMeta sk = (SkullMeta) meta;
+            SkullMeta sk = (SkullMeta) item.getItemMeta();
             UUID owner = sk.getOwningPlayer().getUniqueId();
             team t = LuckyTeams.I.getTeamMember(owner.toString());
 
             if(t ==  parentTeam){
                 // The kick runs as a command performed by the user, naming the player.
-                this.user.performCommand("t kick " + (Bukkit.getOfflinePlayer(owner)).getName());
+                this.user.performCommand("t kick " + Bukkit.getOfflinePlayer(owner).getName());
             }
         }
     }

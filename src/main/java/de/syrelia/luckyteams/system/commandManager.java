@@ -13,14 +13,12 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.scoreboard.Team;
 
 /**
@@ -144,11 +142,10 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         sendError(p, "Use /team kick <player>");
                         break;
                     }
-                    Player _p = null;
                     OfflinePlayer oP = null;
                     // An online name match is tried first; otherwise the name is resolved as an
                     // offline player, so members who are not online can be kicked too.
-                    _p = Bukkit.getPlayer(args[1]);
+                    Player _p = Bukkit.getPlayer(args[1]);
                     String uuidToKick;
                     if (_p == null) {
                         oP = Bukkit.getOfflinePlayer(args[1]);
@@ -246,9 +243,7 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         // Stores the material name of the item in the leader's main hand, for
                         // example "DIAMOND_SWORD". No updateTeam call or confirmation follows.
                         case "item":
-                            ItemStack iS = p.getItemInHand();
-                            Material m = iS.getType();
-                            t.teamItem = m.toString();
+                            t.teamItem = p.getItemInHand().getType().toString();
                             break;
                     }
                     break;
@@ -385,8 +380,7 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         sendError(p, "Please state the team you would like to join");
                         return true;
                     }
-                    String teamName = args[1];
-                    team inviter = LuckyTeams.I.getTeamName(teamName);
+                    team inviter = LuckyTeams.I.getTeamName(args[1]);
                     if (inviter == null) {
                         sendError(p, "Could not find a team called '" + args[1] + "'");
                         return true;
@@ -540,7 +534,7 @@ public class commandManager implements CommandExecutor, TabCompleter {
                                 if (owned.invites.size() > 0) {
                                     for (int i = 0; i < owned.invites.size(); i++) {
                                         complete.add("" + i);
-                                    };
+                                    }
                                 }
                             }
                         } else if (args[1].equals("color")) {
