@@ -43,8 +43,8 @@ public class TeamView extends GUI {
         fill(GUIItems.getFillerItem());
 
         //Set Leader item (Slot 0)
-        ItemStack LeaderHead = GUIItems.getPlayerHead(Bukkit.getServer().getOfflinePlayer(UUID.fromString(parentTeam.leader)));
-        set(GUIItems.applyTeamColors(LeaderHead, parentTeam), 0);
+        ItemStack leaderHead = GUIItems.getPlayerHead(Bukkit.getServer().getOfflinePlayer(UUID.fromString(parentTeam.leader)));
+        set(GUIItems.applyTeamColors(leaderHead, parentTeam), 0);
 
         //Set member heads, starting at slot 18
         for(int i = 18; (i < parentTeam.members.size() + 18) && (i <= 53); i++){

@@ -365,9 +365,9 @@ public class commandManager implements CommandExecutor, TabCompleter {
                         return true;
                     }
                     // A player already in some team cannot be invited.
-                    team OldMemberTeam = LuckyTeams.I.getTeamMember(pl.getUniqueId().toString());
-                    if (OldMemberTeam != null) {
-                        sendError(p, "Player '" + pl.getName() + "' is already in the team " + OldMemberTeam.displayName);
+                    team oldMemberTeam = LuckyTeams.I.getTeamMember(pl.getUniqueId().toString());
+                    if (oldMemberTeam != null) {
+                        sendError(p, "Player '" + pl.getName() + "' is already in the team " + oldMemberTeam.displayName);
                         return true;
                     }
                     // The invitation is recorded once; accepting it later calls join with true.
@@ -500,13 +500,13 @@ public class commandManager implements CommandExecutor, TabCompleter {
                                 complete.add("item");
                                 break;
                             case "kick":
-                                for (String team : owned.members) {
+                                for (String memberId : owned.members) {
                                     // The leader is skipped so they are not offered themselves as
                                     // a kick target.
-                                    if (Objects.equals(team, p.getUniqueId().toString())) continue;
-                                    Player online = Bukkit.getPlayer(UUID.fromString(team));
+                                    if (Objects.equals(memberId, p.getUniqueId().toString())) continue;
+                                    Player online = Bukkit.getPlayer(UUID.fromString(memberId));
                                     if (online == null) {
-                                        OfflinePlayer oP = Bukkit.getOfflinePlayer(UUID.fromString(team));
+                                        OfflinePlayer oP = Bukkit.getOfflinePlayer(UUID.fromString(memberId));
                                         complete.add(oP.getName());
                                     }
                                     else
